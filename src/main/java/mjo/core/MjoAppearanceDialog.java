@@ -888,6 +888,7 @@ class MjoAppearanceDialog extends JDialog implements ChartChangeListener {
 
 	public void setAxisColor(Color c) {
 		axisColor = c;
+		aColor.setColor(c);
 		fireAxisChangeEdit();
 	}
 

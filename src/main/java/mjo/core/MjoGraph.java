@@ -90,7 +90,7 @@ import mjo.undo.SeriesSizeChangeEdit;
 import mjo.undo.UndoSystem;
 
 import org.freehep.graphicsio.ps.PSGraphics2D;
-import org.freehep.util.export.ExportDialog;
+import org.freehep.graphicsbase.util.export.ExportDialog;
 import org.jfree.chart.ChartMouseEvent;
 import org.jfree.chart.ChartMouseListener;
 import org.jfree.chart.JFreeChart;

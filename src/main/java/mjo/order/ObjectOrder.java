@@ -1,3 +1,5 @@
+package mjo.order;
+
 import java.io.Serializable;
 
 /**

@@ -1,0 +1,7 @@
+package mjo.scan;
+
+/**
+ * Thrown for a blank line of a data file.
+ */
+public class EmptyLineException extends Exception {
+}
