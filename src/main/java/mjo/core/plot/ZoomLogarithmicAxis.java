@@ -23,10 +23,10 @@ public class ZoomLogarithmicAxis extends LogarithmicAxis {
       return;
     }
     Range r = getRange();
-    double lower = switchedLog10(r.getLowerBound());
-    double upper = switchedLog10(r.getUpperBound());
+    double lower = Math.log10(r.getLowerBound());
+    double upper = Math.log10(r.getUpperBound());
     double center = (lower + upper) / 2;
     double halfLength = (upper - lower) * percent / 2;
-    setRange(new Range(switchedPow10(center - halfLength), switchedPow10(center + halfLength)));
+    setRange(new Range(Math.pow(10, center - halfLength), Math.pow(10, center + halfLength)));
   }
 }
