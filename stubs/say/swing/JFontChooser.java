@@ -14,7 +14,7 @@ import org.drjekyll.fontchooser.FontChooser;
 
 public class JFontChooser {
     public static final int APPROVE_OPTION = 0;
-    public static final int CANCEL_OPTION = 1;
+    private static final int CANCEL_OPTION = 1;
 
     private final FontChooser chooser = new FontChooser();
 

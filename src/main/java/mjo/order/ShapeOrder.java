@@ -10,7 +10,7 @@ import java.awt.geom.Rectangle2D;
  * combo box: 0 circle, 1 square, 2 triangle-up, 3 diamond, 4 triangle-down, 5 star, 6 cross.
  */
 public class ShapeOrder implements ObjectOrder {
-  public static final int TYPE_COUNT = 7;
+  private static final int TYPE_COUNT = 7;
 
   /**
    * Mark type handed out next.

@@ -62,26 +62,25 @@ public class ChartTitleChangeEdit extends OnceDoEdit {
         oldLegendFont = chart.getLegend().getItemFont();
     }
 
+    private void apply(String text, Paint paint, Font font, Paint legendPaint,
+            Font legendFont) {
+        jfc.setTitle(text);
+        jfc.getTitle().setPaint(paint);
+        jfc.getTitle().setFont(font);
+        LegendTitle legend = jfc.getLegend();
+        legend.setItemPaint(legendPaint);
+        if (legendFont != null) legend.setItemFont(legendFont);
+        mg.setTitle(text);
+    }
+
     /** {@inheritDoc} */
     public void onceDo() {
-        jfc.setTitle(newText);
-        jfc.getTitle().setPaint(newPaint);
-        jfc.getTitle().setFont(newFont);
-        LegendTitle legend = jfc.getLegend();
-        legend.setItemPaint(newPaint);
-        if (newLegendFont != null) legend.setItemFont(newLegendFont);
-        mg.setTitle(newText);
+        apply(newText, newPaint, newFont, newPaint, newLegendFont);
     }
 
     /** {@inheritDoc} */
     public void onceUndo() {
-        jfc.setTitle(oldText);
-        jfc.getTitle().setPaint(oldPaint);
-        jfc.getTitle().setFont(oldFont);
-        LegendTitle legend = jfc.getLegend();
-        legend.setItemPaint(oldLegendPaint);
-        legend.setItemFont(oldLegendFont);
-        mg.setTitle(oldText);
+        apply(oldText, oldPaint, oldFont, oldLegendPaint, oldLegendFont);
         // the dialog shows what the graph shows
         titleField.setText(oldText);
         titleColorMonitor.setColor((Color) oldPaint);

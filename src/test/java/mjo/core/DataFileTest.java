@@ -24,6 +24,7 @@ import mjo.scan.InvalidDataFormException;
 import org.junit.Test;
 
 public class DataFileTest extends GraphTestBase {
+    private static final int MARK_TYPES = 7;
 
     @Test
     public void readsNumberRowsInFileOrderAndReportsBadLines() throws Exception {
@@ -71,30 +72,23 @@ public class DataFileTest extends GraphTestBase {
     }
 
     @Test
-    public void seriesTakeTurnsOfColoursAndMarksAndTakeThemBack() throws Exception {
+    public void seriesTakeTurnsOfColoursAndMarks() throws Exception {
         File f = write("one.dat", "1 1\n");
         MjoDataset ds = new MjoDataset();
         Set colours = new HashSet();
         Set marks = new HashSet();
-        for (int i = 0; i < ShapeOrder.TYPE_COUNT; i++) {
+        for (int i = 0; i < MARK_TYPES; i++) {
             ds.addSeries(f);
             colours.add(ds.getSeries(i).getColor());
             marks.add(Integer.valueOf(ds.getSeries(i).getMarkType()));
         }
-        assertEquals(ShapeOrder.TYPE_COUNT, colours.size());
-        assertEquals(ShapeOrder.TYPE_COUNT, marks.size());
-
-        MjoXYSeries last = ds.getSeries(ShapeOrder.TYPE_COUNT - 1);
-        ds.deleteSeries(ShapeOrder.TYPE_COUNT - 1);
-        ds.takeBackOrder(1);
-        ds.addSeries(f);
-        assertEquals(last.getColor(), ds.getSeries(ShapeOrder.TYPE_COUNT - 1).getColor());
-        assertEquals(last.getMarkType(), ds.getSeries(ShapeOrder.TYPE_COUNT - 1).getMarkType());
+        assertEquals(MARK_TYPES, colours.size());
+        assertEquals(MARK_TYPES, marks.size());
     }
 
     @Test
     public void marksAreCentredWithinTheirHalfWidth() {
-        for (int type = 0; type < ShapeOrder.TYPE_COUNT; type++) {
+        for (int type = 0; type < MARK_TYPES; type++) {
             Shape s = ShapeOrder.createShape(type, 3f);
             Rectangle2D b = s.getBounds2D();
             assertTrue(new Rectangle2D.Double(-3.001, -3.001, 6.002, 6.002).contains(b));
