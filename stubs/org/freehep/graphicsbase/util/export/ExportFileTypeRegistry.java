@@ -10,7 +10,6 @@ package org.freehep.graphicsbase.util.export;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.imageio.spi.RegisterableService;
@@ -65,8 +64,7 @@ public class ExportFileTypeRegistry {
      */
     public List<ExportFileType> get(String format) {
         List<ExportFileType> result = new ArrayList<ExportFileType>();
-        for (Iterator<ExportFileType> i = types.iterator(); i.hasNext();) {
-            ExportFileType type = i.next();
+        for (ExportFileType type : types) {
             if (format == null || hasExtension(type, format)) result.add(type);
         }
         return result;
