@@ -116,9 +116,10 @@ public class DnDPermList extends JList implements DragGestureListener,
       return;
     }
     try {
-      // A failed start is ignored, but the list still becomes the drop target below.
+      // After a failed start the list stays idle, since dragDropEnd will not run.
       e.startDrag(DragSource.DefaultMoveDrop, this, this);
     } catch (InvalidDnDOperationException idoe) {
+      return;
     }
     this.dropTarget.setComponent(this);
     this.setValueIsAdjusting(true);
@@ -202,14 +203,16 @@ public class DnDPermList extends JList implements DragGestureListener,
         g2.setColor(lineColor);
         g2.fill(this.raCueLine);
       }
+      g2.dispose();
     } else {
       e.rejectDrag();
     }
   }
 
   public void drop(DropTargetDropEvent e) {
-    // Dropping above the domain axis entry is refused without calling dropComplete.
+    // Dropping above the domain axis entry is refused.
     if (this.targetIndex == 0) {
+      e.rejectDrop();
       this.targetIndex = -1;
       return;
     } // domainAxis
@@ -223,7 +226,6 @@ public class DnDPermList extends JList implements DragGestureListener,
     } else {
       e.dropComplete(false);
     }
-    e.dropComplete(false);
     this.targetIndex = -1;
   }
 

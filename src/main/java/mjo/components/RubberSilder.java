@@ -45,6 +45,7 @@ public class RubberSilder extends JSlider implements MouseListener {
 
   private void constructorHelp(int initialValue) {
     this.addMouseListener(this);
+    this.setValue(initialValue);
     this.lastValue = initialValue;
     this.backValue = initialValue;
   }

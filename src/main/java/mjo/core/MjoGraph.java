@@ -783,9 +783,7 @@ public class MjoGraph extends JFrame {
                     saveAsMenu.doClick();
                     return;
                 } // if graphArchive is not specified, save as...
-                FileOutputStream fos;
-                try {
-                    fos = new FileOutputStream(new File(graphDirectory, graphArchive));
+                try (FileOutputStream fos = new FileOutputStream(new File(graphDirectory, graphArchive))) {
                     ObjectOutput oos;
                     oos = new ObjectOutputStream(fos);
                     // The archive layout is the chart object followed by the Log-X, Log-Y and Rect
@@ -814,6 +812,9 @@ public class MjoGraph extends JFrame {
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
                     System.out.println(ioe);
+                    // The frame keeps no archive name for a file that was not saved.
+                    status.setText("Failed to save \"" + graphArchive + "\".");
+                    graphArchive = null;
                 }
 
             }
@@ -1278,6 +1279,7 @@ public class MjoGraph extends JFrame {
     // ///////////// override for JFrame statements ///////////
     public void dispose() {
         numFrame--;
+        frames.remove(this);
         super.dispose();
         if (numFrame == 0) System.exit(0);
     }

@@ -18,6 +18,8 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.Axis;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.renderer.xy.XYLine3DRenderer;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.chart.title.LegendTitle;
 import org.junit.Test;
 
@@ -62,6 +64,17 @@ public class AppearanceTest extends GraphTestBase {
         assertEquals(Color.black, legend.getItemPaint());
         undoInDialog(dialog);
         assertEquals("", chart.getTitle().getText());
+    }
+
+    @Test
+    public void dropShadowAndFillMarks() throws IOException {
+        JPanel graphTab = tab(open(), 0);
+        int n = graphTab.getComponentCount();
+        ((JCheckBox) graphTab.getComponent(n - 2)).doClick(); // Drop-shadow
+        assertTrue(mg.mjoxyplot.getRenderer() instanceof XYLine3DRenderer);
+        ((JCheckBox) graphTab.getComponent(n - 1)).doClick(); // Fill marks off
+        assertFalse(((XYLineAndShapeRenderer) mg.mjoxyplot.getRenderer()).getItemShapeFilled(0, 0));
+        assertFalse(mg.mjoxyplot.getMarkFilled());
     }
 
     @Test

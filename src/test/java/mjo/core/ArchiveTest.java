@@ -1,6 +1,7 @@
 package mjo.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -59,6 +60,12 @@ public class ArchiveTest extends GraphTestBase {
             JMenu recentMenu = (JMenu) m.fileMenu.getItem(4);
             assertEquals("g.mjo", recentMenu.getItem(0).getText());
         }
+
+        // a save that fails says so, and the window keeps no archive name
+        opened.graphDirectory = new File(folder.getRoot(), "missing").getPath();
+        opened.saveMenu.doClick();
+        assertEquals("Failed to save \"g.mjo\".", opened.status.getText());
+        assertNull(opened.graphArchive);
     }
 
     @Test

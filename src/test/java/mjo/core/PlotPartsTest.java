@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 
 import mjo.annotations.AnnotationEntity;
 import mjo.annotations.RemovableEntityCollection;
+import mjo.components.equation.EquationDrawer;
 import mjo.core.data.MjoDataset;
 import mjo.core.plot.TickClippedNumberAxis;
 import mjo.core.plot.ZoomLogarithmicAxis;
@@ -73,6 +74,8 @@ public class PlotPartsTest extends GraphTestBase {
         plain.setPadding(label.getPadding());
         // the markers are not drawn, so three of five characters are measured
         assertTrue(equationWidth < plain.arrange(g2, RectangleConstraint.NONE).getWidth() * 0.8);
+        // an empty legend text has no width
+        assertEquals(0, EquationDrawer.calculateDimensions("", g2).getWidth(), 0);
     }
 
     @Test

@@ -5,14 +5,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragGestureRecognizer;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceListener;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetContext;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.DefaultListModel;
 
+import mjo.components.DnDPermList;
 import mjo.core.data.MjoXYSeries;
 
 import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
@@ -93,5 +109,45 @@ public class SeriesListEditTest extends GraphTestBase {
         mg.importHandler.permutate(mg.dataList, 1, 4);
         assertArrayEquals(new Object[] { "#ALL#", "b", "c", "a" }, rows(mg));
         assertEquals("a", new File((String) mg.mjodataset.getSeriesKey(2)).getName());
+
+        // dragged through the list's own listeners: row 3 onto row 1, and the drop completes once
+        final DnDPermList list = mg.dataList;
+        Point from = list.getCellBounds(3, 3).getLocation();
+        Point to = list.getCellBounds(1, 1).getLocation();
+        DragGestureRecognizer dgr = new DragGestureRecognizer(DragSource.getDefaultDragSource(),
+                list) {
+            protected void registerListeners() {
+            }
+
+            protected void unregisterListeners() {
+            }
+        };
+        list.setSelectedIndex(3);
+        list.dragGestureRecognized(new DragGestureEvent(dgr, DnDConstants.ACTION_MOVE, from,
+                Collections.singletonList(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0,
+                        from.x, from.y, 1, false))) {
+            public void startDrag(Cursor c, Transferable t, DragSourceListener l) {
+            }
+        });
+        DropTargetContext context = new DropTarget().getDropTargetContext();
+        int move = DnDConstants.ACTION_MOVE;
+        list.dragOver(new DropTargetDragEvent(context, to, move, move) {
+            public DataFlavor[] getCurrentDataFlavors() {
+                return list.getTransferDataFlavors();
+            }
+        });
+        final List<Boolean> completed = new ArrayList<Boolean>();
+        list.drop(new DropTargetDropEvent(context, to, move, move) {
+            public Transferable getTransferable() {
+                return list;
+            }
+
+            public void dropComplete(boolean success) {
+                completed.add(success);
+            }
+        });
+        list.dragDropEnd(null);
+        assertEquals(Collections.singletonList(true), completed);
+        assertArrayEquals(new Object[] { "#ALL#", "a", "b", "c" }, rows(mg));
     }
 }

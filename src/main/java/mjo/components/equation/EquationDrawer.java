@@ -123,8 +123,8 @@ public class EquationDrawer {
 		    Rectangle2D r = TextUtilities.getTextBounds(text, g2, fm);
 		    // Scales the plain-text width by the share of non-marker characters. For "x^2", with
 		    // length 3 and effective length 2, a measured width of 30 becomes 20. The smaller
-		    // script font is not taken into account.
-		    double width=(r.getWidth()*effectiveLength(text)/text.length());
+		    // script font is not taken into account. An empty text keeps its measured width.
+		    double width=text.length()==0 ? r.getWidth() : (r.getWidth()*effectiveLength(text)/text.length());
 		    r.setFrame(r.getX(), r.getY(), width, r.getHeight());
 		    return r;
 	

@@ -197,7 +197,7 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator, ImageObserv
 
         // Carries the stored fill setting over, because the new renderer starts with its own
         // default.
-        xyr.setShapesFilled(markFilled);
+        xyr.setBaseShapesFilled(markFilled);
         xyr.setLegendLine(NICE_LEGEND_LINE);
         xyr.setDrawSeriesLineAsPath(true);
 
