@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import mjo.components.Stroke1;
+import mjo.components.LineTypeStroke;
 import mjo.core.data.MjoDataset;
 import mjo.core.data.MjoXYSeries;
 import mjo.order.ShapeOrder;
@@ -92,7 +92,7 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator, ImageObserv
         for(int i=0; i < dataset.getSeriesCount(); i++)
         {
             MjoXYSeries mseries = dataset.getSeries(i);
-            xyr.setSeriesStroke(i, Stroke1.makeStroke( mseries.getLineWidth(), mseries.getLineType()) );
+            xyr.setSeriesStroke(i, LineTypeStroke.makeStroke( mseries.getLineWidth(), mseries.getLineType()) );
 
             // The false flag suppresses change events during construction, when no listener yet
             // depends on the renderer.
@@ -147,7 +147,7 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator, ImageObserv
         for(int i=0; i < dataset.getSeriesCount(); i++)
         {
             MjoXYSeries mseries = dataset.getSeries(i);
-            xyr.setSeriesStroke(i, Stroke1.makeStroke( mseries.getLineWidth(), mseries.getLineType()), false );
+            xyr.setSeriesStroke(i, LineTypeStroke.makeStroke( mseries.getLineWidth(), mseries.getLineType()), false );
 
             xyr.setSeriesPaint(i, mseries.getColor(), false);//no need notification
 
@@ -179,7 +179,7 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator, ImageObserv
         for(int i=0; i < dataset.getSeriesCount(); i++)
         {
             MjoXYSeries mseries = dataset.getSeries(i);
-            xyr.setSeriesStroke(i, Stroke1.makeStroke( mseries.getLineWidth(), mseries.getLineType()), false );
+            xyr.setSeriesStroke(i, LineTypeStroke.makeStroke( mseries.getLineWidth(), mseries.getLineType()), false );
 
             xyr.setSeriesPaint(i, mseries.getColor(), false);//no need notification
 
@@ -217,7 +217,7 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator, ImageObserv
     {
         XYLineAndShapeRenderer r = (XYLineAndShapeRenderer) getRenderer();
         //notification not needed
-        r.setSeriesStroke(s, Stroke1.makeStroke(w, lt), false);
+        r.setSeriesStroke(s, LineTypeStroke.makeStroke(w, lt), false);
         // The mark size is derived from the line width, so thicker lines get larger marks.
         r.setSeriesShape(s, ShapeOrder.createShape(mt, MjoXYSeries.calcShapeSize(w)));
 
@@ -225,7 +225,7 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator, ImageObserv
 
     public void setLineStroke(int s, float w, int t){
         XYLineAndShapeRenderer r = (XYLineAndShapeRenderer) getRenderer();
-        r.setSeriesStroke(s, Stroke1.makeStroke(w, t));
+        r.setSeriesStroke(s, LineTypeStroke.makeStroke(w, t));
     }
 
     public void setLine(int s, boolean hasLine){

@@ -7,7 +7,7 @@ import java.awt.Stroke;
 /**
  * A Stroke with a width and one of five dash types, rebuilt whenever either changes.
  */
-public class Stroke1 implements Stroke {
+public class LineTypeStroke implements Stroke {
   public static final int SOLID = 0;
 
   public static final int DOTTED = 1;
@@ -44,7 +44,7 @@ public class Stroke1 implements Stroke {
   /**
    * An unknown line type throws IllegalArgumentException from makeStroke.
    */
-  public Stroke1(float w, int lineType) {
+  public LineTypeStroke(float w, int lineType) {
     this.width = w;
     this.type = lineType;
 
@@ -84,22 +84,22 @@ public class Stroke1 implements Stroke {
 
       case DOTTED: {
         this.stroke = new BasicStroke(this.width, BasicStroke.CAP_BUTT,
-            BasicStroke.JOIN_MITER, 10.0f, Stroke1.DOT_PATTERN, 0.0f);
+            BasicStroke.JOIN_MITER, 10.0f, LineTypeStroke.DOT_PATTERN, 0.0f);
         break;
       }
       case DASHED: {
         this.stroke = new BasicStroke(this.width, BasicStroke.CAP_BUTT,
-            BasicStroke.JOIN_MITER, 10.0f, Stroke1.DASH_PATTERN, 0.0f);
+            BasicStroke.JOIN_MITER, 10.0f, LineTypeStroke.DASH_PATTERN, 0.0f);
         break;
       }
       case D3: {
         this.stroke = new BasicStroke(this.width, BasicStroke.CAP_BUTT,
-            BasicStroke.JOIN_MITER, 10.0f, Stroke1.D3_PATTERN, 0.0f);
+            BasicStroke.JOIN_MITER, 10.0f, LineTypeStroke.D3_PATTERN, 0.0f);
         break;
       }
       case D4: {
         this.stroke = new BasicStroke(this.width, BasicStroke.CAP_BUTT,
-            BasicStroke.JOIN_MITER, 10.0f, Stroke1.D4_PATTERN, 0.0f);
+            BasicStroke.JOIN_MITER, 10.0f, LineTypeStroke.D4_PATTERN, 0.0f);
         break;
       }
       default:
@@ -108,7 +108,7 @@ public class Stroke1 implements Stroke {
   }
 
   /**
-   * Builds the same strokes as makeStroke() without creating a Stroke1.
+   * Builds the same strokes as makeStroke() without creating a LineTypeStroke.
    */
   public static Stroke makeStroke(float lineWidth, int lineType) {
     switch (lineType) {
@@ -117,19 +117,19 @@ public class Stroke1 implements Stroke {
 
       case DOTTED: {
         return new BasicStroke(lineWidth, BasicStroke.CAP_BUTT,
-            BasicStroke.JOIN_MITER, 10.0f, Stroke1.DOT_PATTERN, 0.0f);
+            BasicStroke.JOIN_MITER, 10.0f, LineTypeStroke.DOT_PATTERN, 0.0f);
       }
       case DASHED: {
         return new BasicStroke(lineWidth, BasicStroke.CAP_BUTT,
-            BasicStroke.JOIN_MITER, 10.0f, Stroke1.DASH_PATTERN, 0.0f);
+            BasicStroke.JOIN_MITER, 10.0f, LineTypeStroke.DASH_PATTERN, 0.0f);
       }
       case D3: {
         return new BasicStroke(lineWidth, BasicStroke.CAP_BUTT,
-            BasicStroke.JOIN_MITER, 10.0f, Stroke1.D3_PATTERN, 0.0f);
+            BasicStroke.JOIN_MITER, 10.0f, LineTypeStroke.D3_PATTERN, 0.0f);
       }
       case D4: {
         return new BasicStroke(lineWidth, BasicStroke.CAP_BUTT,
-            BasicStroke.JOIN_MITER, 10.0f, Stroke1.D4_PATTERN, 0.0f);
+            BasicStroke.JOIN_MITER, 10.0f, LineTypeStroke.D4_PATTERN, 0.0f);
       }
       default:
         throw new IllegalArgumentException();
