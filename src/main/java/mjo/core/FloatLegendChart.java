@@ -342,10 +342,10 @@ public class FloatLegendChart extends JFreeChart
 
     // Default 10-pixel margins; left and bottom grow below by the axis space so the legend stays
     // clear of the axis labels.
-    double t  = 10;
-    double l  = 10;
-    double b  = 10;
-    double r  = 10;
+    double t  = DEFAULT_MARGIN;
+    double l  = DEFAULT_MARGIN;
+    double b  = DEFAULT_MARGIN;
+    double r  = DEFAULT_MARGIN;
     //Legend処理　これだけ最後にまで溜める
     if(afterProceed != null)
     {
@@ -355,7 +355,7 @@ public class FloatLegendChart extends JFreeChart
         AxisSpace as = mjoxyplot.calculateRangeAxisSpace(g2, plotArea);
         // Example: a 40-pixel range axis gives a left margin of 50, putting the legend 10 pixels
         // inside the plot edge.
-        l =  as.getLeft() + 10;
+        l =  as.getLeft() + DEFAULT_MARGIN;
       }
       
       if(afterProceed.getVerticalAlignment().equals(VerticalAlignment.BOTTOM))
@@ -363,7 +363,7 @@ public class FloatLegendChart extends JFreeChart
         AxisSpace as = mjoxyplot.calculateDomainAxisSpace(g2, plotArea);
         // The bottom margin clears the domain axis in the same way, only when the legend is
         // bottom-aligned.
-        b = as.getBottom() + 10;
+        b = as.getBottom() + DEFAULT_MARGIN;
       }
       
       // Overwrites the margin set in the constructor each time the chart is drawn.

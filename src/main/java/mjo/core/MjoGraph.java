@@ -16,6 +16,7 @@ import java.awt.Shape;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
@@ -58,6 +59,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
@@ -280,9 +282,9 @@ public class MjoGraph extends JFrame {
 
         // // control panel below the chart
         logY = new JCheckBox("Log-Y", mjoxyplot.getRangeAxis().getClass() == LogarithmicAxis.class);
-        logY.addActionListener(new LogChanger(this, 1));
+        logY.addActionListener(new LogChanger(this, DomainAndRangeManageable.MANAGE_RANGE));
         logX = new JCheckBox("Log-X", mjoxyplot.getDomainAxis().getClass() == LogarithmicAxis.class);
-        logX.addActionListener(new LogChanger(this, 0));
+        logX.addActionListener(new LogChanger(this, DomainAndRangeManageable.MANAGE_DOMAIN));
         dim1 = new JRadioButton("Rect", (targetDim == PREPERRED_DIM1));
         dim1.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent ie) {
@@ -311,26 +313,26 @@ public class MjoGraph extends JFrame {
         zsX = new RubberSilder(-10, 10, 0);
         zsX.setPreferredSize(new Dimension(80, 20));
         zsX.setToolTipText("zoom X");
-        Zoomer zoomer = new Zoomer(this, 0);
+        Zoomer zoomer = new Zoomer(this, DomainAndRangeManageable.MANAGE_DOMAIN);
         zsX.addMouseListener(zoomer);
         zsX.addChangeListener(zoomer);
         zsX.setInverted(true);
         msX = new RubberSilder(-10, 10, 0);
         msX.setPreferredSize(new Dimension(80, 20));
-        Mover mover = new Mover(this, 0);
+        Mover mover = new Mover(this, DomainAndRangeManageable.MANAGE_DOMAIN);
         msX.addMouseListener(mover);
         msX.addChangeListener(mover);
         msX.setToolTipText("scroll X");
         msX.setInverted(true);
 
-        zsY = new RubberSilder(1, -10, 10, 0);
+        zsY = new RubberSilder(SwingConstants.VERTICAL, -10, 10, 0);
         zsY.setPreferredSize(new Dimension(20, 80));
-        zoomer = new Zoomer(this, 1);
+        zoomer = new Zoomer(this, DomainAndRangeManageable.MANAGE_RANGE);
         zsY.addMouseListener(zoomer);
         zsY.addChangeListener(zoomer);
-        msY = new RubberSilder(1, -10, 10, 0);
+        msY = new RubberSilder(SwingConstants.VERTICAL, -10, 10, 0);
         msY.setPreferredSize(new Dimension(20, 80));
-        mover = new Mover(this, 1);
+        mover = new Mover(this, DomainAndRangeManageable.MANAGE_RANGE);
         msY.addMouseListener(mover);
         msY.addChangeListener(mover);
         msY.setToolTipText("scroll Y");
@@ -658,7 +660,7 @@ public class MjoGraph extends JFrame {
         };
         markTypeCombo.addItemListener(markTypeListener);
 
-        colorMonitor = new ColorMonitor(new Dimension(20, 20), MouseEvent.BUTTON1) {
+        colorMonitor = new ColorMonitor(new Dimension(20, 20), 1) {
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (selIndices.length == 0) return;
@@ -1148,7 +1150,7 @@ public class MjoGraph extends JFrame {
 
             protected void printCoordinates(MouseEvent me) {
                 // // if rightside mouse button is pressed...
-                if (me.getModifiers() == 4) return;
+                if (me.getModifiers() == InputEvent.BUTTON3_MASK) return;
                 // // OK, mouse motion or left drag...
                 Point2D p = cPanel.translateScreenToJava2D(me.getPoint());
 

@@ -26,8 +26,8 @@ class Mover extends MouseAdapter implements ChangeListener,
      */
     protected MjoGraph mg;
     /**
-     * 1 selects the vertical (range) slider and axis; any other value selects the horizontal
-     * (domain) one.
+     * MANAGE_RANGE selects the vertical (range) slider and axis; any other value selects the
+     * horizontal (domain) one.
      */
     protected int domainOrRange;
     protected static final DecimalFormat df =

@@ -24,8 +24,8 @@ class Zoomer extends MouseAdapter implements ChangeListener,
      */
     protected MjoGraph mg;
     /**
-     * 1 selects the vertical (range) slider and axis; any other value selects the horizontal
-     * (domain) one.
+     * MANAGE_RANGE selects the vertical (range) slider and axis; any other value selects the
+     * horizontal (domain) one.
      */
     protected int domainOrRange;
     protected static final DecimalFormat df =
@@ -38,7 +38,7 @@ class Zoomer extends MouseAdapter implements ChangeListener,
 
     public void mouseReleased(MouseEvent e) {
         RubberSilder rs;
-        if (domainOrRange == 1) {
+        if (domainOrRange == MANAGE_RANGE) {
             rs = mg.zsY;
         }
         else {
@@ -52,7 +52,7 @@ class Zoomer extends MouseAdapter implements ChangeListener,
         // was.
         Range xo = mg.mjoxyplot.getDomainAxis().getRange();
         Range yo = mg.mjoxyplot.getRangeAxis().getRange();
-        if (domainOrRange == 1) {
+        if (domainOrRange == MANAGE_RANGE) {
             mg.cPanel.zoomInRange(0, 0);
         }
         else {
@@ -64,7 +64,7 @@ class Zoomer extends MouseAdapter implements ChangeListener,
 
     public void stateChanged(ChangeEvent e) {
         RubberSilder rs;
-        if (domainOrRange == 1) {
+        if (domainOrRange == MANAGE_RANGE) {
             rs = mg.zsY;
         }
         else {

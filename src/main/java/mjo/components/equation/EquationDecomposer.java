@@ -108,10 +108,10 @@ class EquationDecomposer{
 		return !(n==s.length());
 	}
 	private void prepareEqFont(){
-		// PLAIN+2 is ITALIC; adding 1 gives BOLD|ITALIC.
-		int style=Font.PLAIN+2;
+		// The equation font is italic, and bold italic when the normal font is bold.
+		int style=Font.ITALIC;
       	if(normalFont.isBold())
-      		style+=1;
+      		style+=Font.BOLD;
       	eqFont=normalFont.deriveFont(style);
       	scriptFont=eqFont.deriveFont(eqFont.getSize2D()-2f);
 	}
