@@ -75,9 +75,7 @@ public class StraightLine extends Line2D.Double implements Serializable {
 
     // small box around the point, tested against the line
     Rectangle2D r = new Rectangle2D.Double(l, t, w, h);
-    
-    boolean b=this.intersects(r);
-    return (b);
+    return this.intersects(r);
   }
 
 }

@@ -216,9 +216,6 @@ public class DnDPermList extends JList implements DragGestureListener,
       this.targetIndex = -1;
       return;
     } // domainAxis
-    e.getLocation();
-    Transferable t = e.getTransferable();
-    t.getTransferDataFlavors();
     if (this.isDropAcceptable(e)) {
       // The handler performs the move from draggedIndex to targetIndex.
       this.importHanlder.permutate(this, this.draggedIndex, this.targetIndex);

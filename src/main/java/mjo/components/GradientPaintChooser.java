@@ -101,8 +101,6 @@ public class GradientPaintChooser extends JDialog {
   }
 
   private void makeSolidColor() {
-    Dimension dim = this.preview.getSize();
-
     // The solid choice takes only the first colour.
     this.gp = col1.getColor();
   }

@@ -234,7 +234,6 @@ public class FloatLegendChart extends JFreeChart
     g2.clip(chartArea);
 
     // draw the chart background...
-    Rectangle2D chartAreaNonFloat = chartArea;
     g2.addRenderingHints(getRenderingHints());
     
     //背景を画像で描くかどうか
@@ -276,9 +275,9 @@ public class FloatLegendChart extends JFreeChart
       if (paint != null && stroke != null) {
         // Width and height shrink by 1 so the right and bottom edges of the stroke stay inside the
         // clip.
-        Rectangle2D borderArea = new Rectangle2D.Double(chartAreaNonFloat.getX(),
-                chartAreaNonFloat.getY(), chartAreaNonFloat.getWidth() - 1.0, 
-                chartAreaNonFloat.getHeight() - 1.0);
+        Rectangle2D borderArea = new Rectangle2D.Double(chartArea.getX(),
+                chartArea.getY(), chartArea.getWidth() - 1.0, 
+                chartArea.getHeight() - 1.0);
         g2.setPaint(paint);
         g2.setStroke(stroke);
         g2.draw(borderArea);
@@ -287,7 +286,7 @@ public class FloatLegendChart extends JFreeChart
 
     // set the plot area...
     Rectangle2D nonTitleArea = new Rectangle2D.Double();
-    nonTitleArea.setRect(chartAreaNonFloat);
+    nonTitleArea.setRect(chartArea);
 
     RectangleInsets padding = getPadding();
     // padding.trim changes nonTitleArea in place.
@@ -457,7 +456,7 @@ public class FloatLegendChart extends JFreeChart
       }
     }
     else
-      setTitle((org.jfree.chart.title.TextTitle)null);
+      setTitle((TextTitle) null);
   }
 
 

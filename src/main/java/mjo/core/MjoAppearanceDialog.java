@@ -655,14 +655,14 @@ class MjoAppearanceDialog extends JDialog implements ChartChangeListener {
 
 		// The domain axis and range axis are cached here; chartChanged reads them again after
 		// every change so that a replaced axis is picked up.
-		xyplot = (XYPlot) chart.getXYPlot();
+		xyplot = chart.getXYPlot();
 		xa = xyplot.getDomainAxis();
 		ya = xyplot.getRangeAxis();
 
 		xText = xa.getLabel();
 		axisColor = xa.getLabelPaint();
 		// Axis colour and font are taken from the X axis only; the Y axis is assumed to match it.
-		axisFont = (Font)xa.getLabelFont();
+		axisFont = xa.getLabelFont();
 
 		yText = ya.getLabel();
 

@@ -879,8 +879,6 @@ public class MjoGraph extends JFrame {
         // The first frame loads the command definitions and creates the recent-files group that
         // all frames share. Failing to load commands.xml ends the whole program with status 1.
         if (recent == null) {
-            File commandsXML = new File("commands.xml");
-
             try {
                 InputStream xml = getClass().getClassLoader().getResourceAsStream("commands.xml");
                 CommandManager.defaultInstance().load(xml);
@@ -1032,7 +1030,7 @@ public class MjoGraph extends JFrame {
                     MjoXYSeries mseries = mjodataset.getSeries(selIndices[i]);
                     cmdSeq.add(mseries.getFormalSourceFileName());
                 }
-                String[] cmd = (String[]) (String[]) cmdSeq.toArray(new String[0]);
+                String[] cmd = (String[]) cmdSeq.toArray(new String[0]);
 
                 try {
                     Runtime.getRuntime().exec(cmd);
@@ -1176,8 +1174,8 @@ public class MjoGraph extends JFrame {
                 ChartEntity ce = e.getEntity();
                 // getEntity returns null when the click hits no chart entity. Only data items are
                 // reported.
-                if (ce != null && (Object) ce instanceof XYItemEntity) {
-                    XYItemEntity xyie = (XYItemEntity) (Object) ce;
+                if (ce instanceof XYItemEntity) {
+                    XYItemEntity xyie = (XYItemEntity) ce;
                     int n = xyie.getItem();
                     int s = xyie.getSeriesIndex();
                     MjoXYSeries mseries = mjodataset.getSeries(s);

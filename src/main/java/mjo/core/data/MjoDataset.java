@@ -164,8 +164,8 @@ public class MjoDataset implements XYDataset, Serializable {
     public ArrayList getSeriesKeyList() {
         ArrayList l = new ArrayList();
         // Throws if fewer than two series are loaded.
-        l.add((String)getSeriesKey(0));
-        l.add((String)getSeriesKey(1));
+        l.add(getSeriesKey(0));
+        l.add(getSeriesKey(1));
         return l;
     }
 
@@ -236,7 +236,7 @@ public class MjoDataset implements XYDataset, Serializable {
     public int indexOf(Comparable key) {
         int i;
         for (i = 0; i < getSeriesCount(); i++) {
-            if (key.equals((Comparable) ((XYSeries) (serieses.get(i))).getKey())) {
+            if (key.equals(((XYSeries) (serieses.get(i))).getKey())) {
                 break;
             }
         }

@@ -97,10 +97,10 @@ public class MjoXYSeries  extends XYSeries {
                 if (logAxisYPossibility) {
                     // Once a non-positive Y is seen, the flag stays false for the rest of the
                     // load.
-                    logAxisYPossibility = p.getY() > 0 ? true : false;
+                    logAxisYPossibility = p.getY() > 0;
                 }
                 if (logAxisXPossibility) {
-                    logAxisXPossibility = p.getX() > 0 ? true : false;
+                    logAxisXPossibility = p.getX() > 0;
                 }
 
                 ++c;

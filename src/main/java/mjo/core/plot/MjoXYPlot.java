@@ -286,9 +286,7 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator, ImageObserv
 
             XYItemRendererState state = renderer.initialise(g2, dataArea, this, dataset, info);
             int passCount = renderer.getPassCount();
-            // The result is ignored; series are always drawn in ascending index order whatever
-            // rendering order is set.
-            getSeriesRenderingOrder();
+            // Series are always drawn in ascending index order whatever rendering order is set.
             for (int pass = 0; pass < passCount; pass++)
             {
                 int seriesCount = dataset.getSeriesCount();
