@@ -15,7 +15,7 @@ import org.jfree.data.Range;
  * axis range, scaled to the plot's current zoom.
  */
 public class StraightLine extends Line2D.Double implements Serializable {
-  private final XYPlot plot; // nessesary for contains
+  private final XYPlot plot; // necessary for contains
 
   public StraightLine(double xx1, double yy1, double xx2, double yy2, XYPlot p) {
     super(xx1, yy1, xx2, yy2);

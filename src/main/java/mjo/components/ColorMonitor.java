@@ -41,9 +41,9 @@ public class ColorMonitor extends JPanel implements MouseListener{
 
   public void openColorChooser(){ // always modal
     // Blocks until the dialog closes; cancel returns null and leaves the colour unchanged.
-    Color choosenColor=JColorChooser.showDialog(this, "color", this.color);
-    if(choosenColor==null) return;
-    this.setColor(choosenColor);
+    Color chosenColor=JColorChooser.showDialog(this, "color", this.color);
+    if(chosenColor==null) return;
+    this.setColor(chosenColor);
   }
 
   // implement mouseListener

@@ -54,7 +54,7 @@ public class DnDPermList extends JList implements DragGestureListener,
 
   private int draggedIndex = -1;
 
-  protected ImportHandler importHanlder;
+  protected ImportHandler importHandler;
 
   private DefaultListModel model;
 
@@ -78,7 +78,7 @@ public class DnDPermList extends JList implements DragGestureListener,
   }
 
   public void setImportHandler(ImportHandler ih) {
-    this.importHanlder = ih;
+    this.importHandler = ih;
   }
 
   public void dragEnter(DragSourceDragEvent e) {
@@ -99,7 +99,7 @@ public class DnDPermList extends JList implements DragGestureListener,
    */
   public void dragDropEnd(DragSourceDropEvent e) {
     this.dropTarget.setComponent(switchLabel);
-    this.setTransferHandler(this.importHanlder);
+    this.setTransferHandler(this.importHandler);
     this.setValueIsAdjusting(false);
   }
 
@@ -174,14 +174,14 @@ public class DnDPermList extends JList implements DragGestureListener,
 
       // All cells are assumed to have the height and width of cell 0; an empty list has no cell 0.
       int cellHeight = (int) this.getCellBounds(0, 0).getHeight();
-      int cellWidht = (int) this.getCellBounds(0, 0).getWidth();
+      int cellWidth = (int) this.getCellBounds(0, 0).getWidth();
 
       boolean flag = false;
       // Loops to size inclusive so a slot after the last entry exists; each slot is one cell high,
       // centred on the boundary above cell i.
       for (int i = 0; i <= model.getSize(); i++) {
         // e.g. cellHeight 20, i = 2: the slot spans y 10 to 30, and the cue line is drawn at y 40.
-        this.midArea.setRect(0, cellHeight * i - cellHeight / 2, cellWidht,
+        this.midArea.setRect(0, cellHeight * i - cellHeight / 2, cellWidth,
             cellHeight);
 
         if (this.midArea.contains(e.getLocation())) {
@@ -192,14 +192,14 @@ public class DnDPermList extends JList implements DragGestureListener,
         } else
           g2.setColor(this.getBackground());
 
-        this.raCueLine.setRect(0, i * cellHeight, cellWidht, 2);
+        this.raCueLine.setRect(0, i * cellHeight, cellWidth, 2);
         g2.fill(this.raCueLine);
       }
       // Past every slot, the drop goes after the last entry.
       if (!flag) { // in the case of putting to the end
         this.targetIndex = model.getSize();
 
-        this.raCueLine.setRect(0, this.targetIndex * cellHeight, cellWidht, 2);
+        this.raCueLine.setRect(0, this.targetIndex * cellHeight, cellWidth, 2);
         g2.setColor(lineColor);
         g2.fill(this.raCueLine);
       }
@@ -218,7 +218,7 @@ public class DnDPermList extends JList implements DragGestureListener,
     } // domainAxis
     if (this.isDropAcceptable(e)) {
       // The handler performs the move from draggedIndex to targetIndex.
-      this.importHanlder.permutate(this, this.draggedIndex, this.targetIndex);
+      this.importHandler.permutate(this, this.draggedIndex, this.targetIndex);
       e.dropComplete(true);
     } else {
       e.dropComplete(false);

@@ -118,11 +118,11 @@ public class GradientPaintChooser extends JDialog {
   }
   
   /**
-   * Renders a paint into an image of the fixed size MjoGraph.PREPERRED_DIM2, e.g. for use as a
+   * Renders a paint into an image of the fixed size MjoGraph.PREFERRED_DIM2, e.g. for use as a
    * swatch.
    */
   public static Image makePaintImage(Paint paint){
-    Dimension d=MjoGraph.PREPERRED_DIM2;
+    Dimension d=MjoGraph.PREFERRED_DIM2;
     BufferedImage bg=new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
     Graphics2D g2= bg.createGraphics();
     g2.setPaint(paint);

@@ -39,7 +39,7 @@ import org.jfree.ui.RectangleInsets;
 import org.jfree.ui.VerticalAlignment;
 
 /**
- * <b>FloatLegendChart</b> is a new class of <b>JFreeChart</b> to provide arbitally positionable legend.
+ * <b>FloatLegendChart</b> is a new class of <b>JFreeChart</b> to provide arbitrarily positionable legend.
  * A new constructor of <code>FloatLegendChart</code> takes an integer as the argument.
  * It specifies position of the legend and then the chart layouts legend position.<br>
  */

@@ -54,18 +54,18 @@ public class ImportHandler extends TransferHandler
   /**
    * データの削除
    * @param dataList
-   * @param indeces
+   * @param indices
    */
-  public void deleteSeries(JList dataList, int[] indeces)
+  public void deleteSeries(JList dataList, int[] indices)
   {
     DefaultListModel model = (DefaultListModel)dataList.getModel();
-    for (int i=0; i<indeces.length; i++)
+    for (int i=0; i<indices.length; i++)
     {
       // Each earlier deletion shifts later indices down by one, so i is subtracted. Example:
       // indices {2,5} delete 2, then 4. This holds only if the indices are ascending.
-      mg.mjodataset.deleteSeries(indeces[i]-i);
+      mg.mjodataset.deleteSeries(indices[i]-i);
       // The list model is one ahead of the dataset, so list row n+1 matches series n.
-      model.remove(indeces[i]+1-i);
+      model.remove(indices[i]+1-i);
     }
     mg.mjoxyplot.updateRenderer(mg.mjodataset);
     mg.cPanel.getChart().fireChartChanged();
@@ -127,7 +127,7 @@ public class ImportHandler extends TransferHandler
     catch (UnsupportedFlavorException ufe)
     {
     }
-    catch (IOException ieo)
+    catch (IOException ioe)
     {
     }
     // Reached when the flavor is missing or reading the data fails; the drop is then reported as

@@ -56,14 +56,14 @@ import org.jfree.data.Range;
 import say.swing.JFontChooser;
 
 /**
- * Dialog to set apearance of MjoGraph
+ * Dialog to set appearance of MjoGraph
  */
 class MjoAppearanceDialog extends JDialog implements ChartChangeListener {
 
-    /** defualt format for log scale */
+    /** default format for log scale */
     protected final static DecimalFormat dflog = new DecimalFormat("0.##E0");
 
-    /** defualt format for linear scale */
+    /** default format for linear scale */
     protected final static DecimalFormat dflinear = new DecimalFormat("##.##");
 
 
@@ -186,11 +186,11 @@ class MjoAppearanceDialog extends JDialog implements ChartChangeListener {
 				// makes the click do nothing.
 				if (!(titleColor instanceof Color))
 					return;
-				Color choosenColor = JColorChooser.showDialog(tColor, "color", (Color) titleColor);
-				if (choosenColor == null)
+				Color chosenColor = JColorChooser.showDialog(tColor, "color", (Color) titleColor);
+				if (chosenColor == null)
 					return;
-				setColor(choosenColor);
-				setTitleColor(choosenColor);
+				setColor(chosenColor);
+				setTitleColor(chosenColor);
 
 			}
 		};
@@ -251,11 +251,11 @@ class MjoAppearanceDialog extends JDialog implements ChartChangeListener {
             public void mouseClicked(MouseEvent e) {
 				if (!(axisColor instanceof Color))
 					return;
-				Color choosenColor = JColorChooser.showDialog(aColor, "color", (Color) axisColor);
-				if (choosenColor == null)
+				Color chosenColor = JColorChooser.showDialog(aColor, "color", (Color) axisColor);
+				if (chosenColor == null)
 					return;
-				setColor(choosenColor);
-				setAxisColor(choosenColor);
+				setColor(chosenColor);
+				setAxisColor(chosenColor);
 			}
 		};
         aFont.addActionListener(new ActionListener() {
@@ -393,17 +393,17 @@ class MjoAppearanceDialog extends JDialog implements ChartChangeListener {
 		//  +-+--+---+-----+---+-------+
 
 		JLabel tildeLabel = new JLabel("~");
-		JLabel delteLabel = new JLabel(",");
+		JLabel deltaLabel = new JLabel(",");
 
 		JLabel tildeLabel2 = new JLabel("~");
-		JLabel delteLabel2 = new JLabel(",");
+		JLabel deltaLabel2 = new JLabel(",");
 
 		xRLabel.setBorder(zeroBorder);
 		yRLabel.setBorder(zeroBorder);
 		tildeLabel.setBorder(zeroBorder);
-		delteLabel.setBorder(zeroBorder);
+		deltaLabel.setBorder(zeroBorder);
 		tildeLabel2.setBorder(zeroBorder);
-		delteLabel2.setBorder(zeroBorder);
+		deltaLabel2.setBorder(zeroBorder);
 
 		JPanel rPanel = new JPanel();
 		JPanel rPanel2 = new JPanel();
@@ -412,14 +412,14 @@ class MjoAppearanceDialog extends JDialog implements ChartChangeListener {
 		rPanel.add(xMinField);
 		rPanel.add(tildeLabel);
 		rPanel.add(xMaxField);
-		rPanel.add(delteLabel);
+		rPanel.add(deltaLabel);
 		rPanel.add(xSpecificTick);
 
 		rPanel2.add(yRLabel);
 		rPanel2.add(yMinField);
 		rPanel2.add(tildeLabel2);
 		rPanel2.add(yMaxField);
-		rPanel2.add(delteLabel2);
+		rPanel2.add(deltaLabel2);
 		rPanel2.add(ySpecificTick);
 
 		ap.add(xName);
@@ -439,12 +439,12 @@ class MjoAppearanceDialog extends JDialog implements ChartChangeListener {
             public void mouseClicked(MouseEvent e) {
 				if (!(plotAreaColor instanceof Color))
 					return;
-				Color choosenColor = JColorChooser.showDialog(plotColor, "color",
+				Color chosenColor = JColorChooser.showDialog(plotColor, "color",
 						(Color) plotAreaColor);
-				if (choosenColor == null)
+				if (chosenColor == null)
 					return;
-				setColor(choosenColor);
-				setPlotAreaColor(choosenColor);
+				setColor(chosenColor);
+				setPlotAreaColor(chosenColor);
 			}
 		};
 		outline = new ColorMonitor(monitorSize, 1, Color.white) {
@@ -473,11 +473,11 @@ class MjoAppearanceDialog extends JDialog implements ChartChangeListener {
             public void mouseClicked(MouseEvent e) {
 				if (!(gridColor instanceof Color))
 					return;
-				Color choosenColor = JColorChooser.showDialog(grid, "color", (Color) gridColor);
-				if (choosenColor == null)
+				Color chosenColor = JColorChooser.showDialog(grid, "color", (Color) gridColor);
+				if (chosenColor == null)
 					return;
-				setColor(choosenColor);
-				setGridlineColor(choosenColor);
+				setColor(chosenColor);
+				setGridlineColor(chosenColor);
 			}
 		};
 
@@ -579,10 +579,10 @@ class MjoAppearanceDialog extends JDialog implements ChartChangeListener {
                 .getDefaultToolkit().getMenuShortcutKeyMask()));
 
 		JMenuBar menubar = new JMenuBar();
-		JMenu menuU = new JMenu("Edit");
-		menuU.add(undoMenuItem);
-		menuU.add(redoMenuItem);
-		menubar.add(menuU);
+		JMenu editMenu = new JMenu("Edit");
+		editMenu.add(undoMenuItem);
+		editMenu.add(redoMenuItem);
+		menubar.add(editMenu);
 
 		setJMenuBar(menubar);
 
@@ -910,7 +910,7 @@ class MjoAppearanceDialog extends JDialog implements ChartChangeListener {
 		fireAxisChangeEdit();
 	}
 
-	public boolean isLableVisible() {
+	public boolean isLabelVisible() {
 		return showLabel;
 	}
 

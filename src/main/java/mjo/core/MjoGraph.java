@@ -115,7 +115,7 @@ public class MjoGraph extends JFrame {
     /**
      * the preferred sizes of the chart panel: rectangular and square.
      */
-    public static final Dimension PREPERRED_DIM1 = new Dimension(728, 515), PREPERRED_DIM2 = new Dimension(515, 515);
+    public static final Dimension PREFERRED_DIM1 = new Dimension(728, 515), PREFERRED_DIM2 = new Dimension(515, 515);
 
     /**
      * reference to this frame for the inner classes.
@@ -249,7 +249,7 @@ public class MjoGraph extends JFrame {
         mjodataset = (MjoDataset) mjoxyplot.getDataset();
 
         // The frame starts square, so dim2 starts selected and dim1 cleared.
-        targetDim = PREPERRED_DIM2;
+        targetDim = PREFERRED_DIM2;
         cPanel.setPreferredSize(targetDim);
         mjoxyplot.setChart(cp.getChart());
         cPanel.setCursor(new Cursor(Cursor.CROSSHAIR_CURSOR));
@@ -285,21 +285,21 @@ public class MjoGraph extends JFrame {
         logY.addActionListener(new LogChanger(this, DomainAndRangeManageable.MANAGE_RANGE));
         logX = new JCheckBox("Log-X", mjoxyplot.getDomainAxis().getClass() == LogarithmicAxis.class);
         logX.addActionListener(new LogChanger(this, DomainAndRangeManageable.MANAGE_DOMAIN));
-        dim1 = new JRadioButton("Rect", (targetDim == PREPERRED_DIM1));
+        dim1 = new JRadioButton("Rect", (targetDim == PREFERRED_DIM1));
         dim1.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent ie) {
                 // dim1 and dim2 share a button group, so every switch changes dim1's state and
                 // this listener fires exactly once per switch. Toggling therefore keeps targetDim
                 // in step with the chosen button.
-                if (targetDim == PREPERRED_DIM1) targetDim = PREPERRED_DIM2;
-                else targetDim = PREPERRED_DIM1;
+                if (targetDim == PREFERRED_DIM1) targetDim = PREFERRED_DIM2;
+                else targetDim = PREFERRED_DIM1;
 
                 cPanel.setPreferredSize(targetDim);
                 cPanel.setSize(targetDim); // important to re-evaluate sizes
                 pack();
             }
         });
-        dim2 = new JRadioButton("Square", (targetDim == PREPERRED_DIM2));
+        dim2 = new JRadioButton("Square", (targetDim == PREFERRED_DIM2));
         ButtonGroup dimButtonGroup = new ButtonGroup();
         dimButtonGroup.add(dim1);
         dimButtonGroup.add(dim2);
@@ -361,12 +361,12 @@ public class MjoGraph extends JFrame {
         final FloatLegendChart lChart = (FloatLegendChart) cPanel.getChart();
         class LegendPosChangeListener implements ActionListener {
             public void actionPerformed(ActionEvent ae) {
-                Object whichButtion = ae.getSource();
+                Object whichButton = ae.getSource();
                 int pos = 0;
                 // The position is the index of the clicked button in legendPosButtons. GridLayout
                 // fills row by row, so 0 is top-left, 1 top-right, 2 bottom-left and 3
                 // bottom-right.
-                while (whichButtion != legendPosButtons[pos])
+                while (whichButton != legendPosButtons[pos])
                     pos++;
                 // ok, "pos" indicates the position
                 lChart.setFloatLegendPosition(pos);
@@ -665,8 +665,8 @@ public class MjoGraph extends JFrame {
             public void mouseClicked(MouseEvent e) {
                 if (selIndices.length == 0) return;
                 openColorChooser();
-                Color choosenColor = getColor();
-                OnceDoEdit ue = new SeriesColorChangeEdit(mjodataset, mjoxyplot, choosenColor, dataList, selIndices);
+                Color chosenColor = getColor();
+                OnceDoEdit ue = new SeriesColorChangeEdit(mjodataset, mjoxyplot, chosenColor, dataList, selIndices);
                 undoer.doAndRegister(ue);
             }
         };
@@ -705,11 +705,11 @@ public class MjoGraph extends JFrame {
         // // mouse mode buttons
         class MouseModeChangeListener implements ActionListener {
             public void actionPerformed(ActionEvent ae) {
-                Object whichButtion = ae.getSource();
+                Object whichButton = ae.getSource();
                 int pos = 0;
                 // The index of the clicked button is passed as the edit mode, so the order of
                 // imageReses fixes which mode each icon selects.
-                while (whichButtion != mouseModeButtons[pos])
+                while (whichButton != mouseModeButtons[pos])
                     pos++;
                 cPanel.setEditMode(pos);
 
@@ -755,14 +755,14 @@ public class MjoGraph extends JFrame {
         JMenuBar menubar;
 
         // HELP MENU
-        JMenu menu1 = new JMenu("Help");
+        JMenu helpMenu = new JMenu("Help");
         JMenuItem versionInfoMenu = new JMenuItem("About");
         versionInfoMenu.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 JOptionPane.showMessageDialog(null, VERSION_INFO, "about", JOptionPane.INFORMATION_MESSAGE);
             }
         });
-        menu1.add(versionInfoMenu);
+        helpMenu.add(versionInfoMenu);
 
         // FILE MENU
         fileMenu = new JMenu("File");
@@ -903,7 +903,7 @@ public class MjoGraph extends JFrame {
         fileMenu.add(quitMenu);
 
         // EDIT MENU
-        JMenu menu3 = new JMenu("Edit");
+        JMenu editMenu = new JMenu("Edit");
         undoer = new UndoSystem();
         JMenuItem undoMenuItem = new JMenuItem(undoer.getUndoAction());
         undoMenuItem.setText("Undo");
@@ -913,9 +913,9 @@ public class MjoGraph extends JFrame {
         redoMenuItem.setText("Redo");
         redoMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, Toolkit.getDefaultToolkit()
                 .getMenuShortcutKeyMask()));
-        menu3.add(undoMenuItem);
-        menu3.add(redoMenuItem);
-        menu3.addSeparator();
+        editMenu.add(undoMenuItem);
+        editMenu.add(redoMenuItem);
+        editMenu.addSeparator();
 
         importHandler = new ImportHandler(mg);
 
@@ -935,7 +935,7 @@ public class MjoGraph extends JFrame {
         });
         addSeriesMenu.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, Toolkit.getDefaultToolkit()
                 .getMenuShortcutKeyMask()));
-        menu3.add(addSeriesMenu);
+        editMenu.add(addSeriesMenu);
 
         JMenuItem deleteSeriesMenu = new JMenuItem("Delete series");
         deleteSeriesMenu.addActionListener(new ActionListener() {
@@ -950,7 +950,7 @@ public class MjoGraph extends JFrame {
         });
         // The Delete key with no modifier deletes the selected series.
         deleteSeriesMenu.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
-        menu3.add(deleteSeriesMenu);
+        editMenu.add(deleteSeriesMenu);
 
         JMenuItem delAllAnnotationsItem = new JMenuItem("Delete All Annotations");
         delAllAnnotationsItem.addActionListener(new ActionListener() {
@@ -961,8 +961,8 @@ public class MjoGraph extends JFrame {
                 if (ans == JOptionPane.YES_OPTION) cPanel.deleteAllAnnotations();
             }
         });
-        menu3.add(delAllAnnotationsItem);
-        menu3.addSeparator();
+        editMenu.add(delAllAnnotationsItem);
+        editMenu.addSeparator();
 
         // change various colors and fonts
         JMenuItem appearanceItem = new JMenuItem("Appearance..");
@@ -974,10 +974,10 @@ public class MjoGraph extends JFrame {
         });
         appearanceItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, Toolkit.getDefaultToolkit()
                 .getMenuShortcutKeyMask()));
-        menu3.add(appearanceItem);
+        editMenu.add(appearanceItem);
 
         // TOOLS MENU
-        JMenu menu4 = new JMenu("Tools");
+        JMenu toolsMenu = new JMenu("Tools");
 
         JMenuItem exportItem = new JMenuItem("Export..");
         exportItem.addActionListener(new ActionListener() {
@@ -1005,18 +1005,18 @@ public class MjoGraph extends JFrame {
         });
         exportItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, Toolkit.getDefaultToolkit()
                 .getMenuShortcutKeyMask()));
-        menu4.add(exportItem);
+        toolsMenu.add(exportItem);
 
-        menu4.addSeparator();
-        final JCheckBoxMenuItem toolTipTogle = new JCheckBoxMenuItem("Display Tooltip", false);
-        toolTipTogle.addActionListener(new ActionListener() {
+        toolsMenu.addSeparator();
+        final JCheckBoxMenuItem toolTipToggle = new JCheckBoxMenuItem("Display Tooltip", false);
+        toolTipToggle.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                cPanel.setDisplayToolTips(toolTipTogle.isSelected());
+                cPanel.setDisplayToolTips(toolTipToggle.isSelected());
             }
         });
-        toolTipTogle.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, Toolkit.getDefaultToolkit()
+        toolTipToggle.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, Toolkit.getDefaultToolkit()
                 .getMenuShortcutKeyMask()));
-        menu4.add(toolTipTogle);
+        toolsMenu.add(toolTipToggle);
 
         JMenuItem editDataItem = new JMenuItem("Edit data file..");
         editDataItem.addActionListener(new ActionListener() {
@@ -1041,12 +1041,12 @@ public class MjoGraph extends JFrame {
         });
         editDataItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_W, Toolkit.getDefaultToolkit()
                 .getMenuShortcutKeyMask()));
-        menu4.add(editDataItem);
+        toolsMenu.add(editDataItem);
         // The command uses "open -t", so the item is enabled only on OS X.
         editDataItem.setEnabled(osx);
 
         // SCRIPT MENU
-        JMenu menu5 = new JMenu("Script");
+        JMenu scriptMenu = new JMenu("Script");
         JMenu stylePullRight = new JMenu("Font Style");
 
         final JCheckBoxMenuItem monochromeItem = new JCheckBoxMenuItem("Black-and-White Mode", mjodataset
@@ -1075,7 +1075,7 @@ public class MjoGraph extends JFrame {
                 } else mjodataset.setMonochromeMode(false);
             }
         });
-        menu5.add(monochromeItem);
+        scriptMenu.add(monochromeItem);
 
         JMenuItem defaultStyle = new JMenuItem("small");
         JMenuItem reportStyle = new JMenuItem("report");
@@ -1086,14 +1086,14 @@ public class MjoGraph extends JFrame {
         stylePullRight.add(defaultStyle);
         stylePullRight.add(reportStyle);
         stylePullRight.add(powerpointStyle);
-        menu5.add(stylePullRight);
+        scriptMenu.add(stylePullRight);
 
         menubar = new JMenuBar();
         menubar.add(fileMenu);
-        menubar.add(menu3);
-        menubar.add(menu4);
-        menubar.add(menu5);
-        menubar.add(menu1); // lastly
+        menubar.add(editMenu);
+        menubar.add(toolsMenu);
+        menubar.add(scriptMenu);
+        menubar.add(helpMenu); // lastly
         setJMenuBar(menubar);
 
         // // status line at the bottom

@@ -98,9 +98,9 @@ public class MjoGraphTest extends GraphTestBase {
         assertEquals(FloatLegendChart.BOTTOM_LEFT,
                 ((FloatLegendChart) mg.cPanel.getChart()).getFloatLegendPosition());
         mg.dim1.doClick();
-        assertEquals(MjoGraph.PREPERRED_DIM1, mg.cPanel.getPreferredSize());
+        assertEquals(MjoGraph.PREFERRED_DIM1, mg.cPanel.getPreferredSize());
         mg.dim2.doClick();
-        assertEquals(MjoGraph.PREPERRED_DIM2, mg.cPanel.getPreferredSize());
+        assertEquals(MjoGraph.PREFERRED_DIM2, mg.cPanel.getPreferredSize());
     }
 
     @Test
