@@ -796,7 +796,6 @@ public class MjoGraph extends JFrame {
                     oos.writeBoolean(dim1.isSelected());
                     oos.flush();
                     oos.close();
-                    fos.close();
 
                     // The recent-files item sits at index 4 of every File menu: New Frame 0, Save
                     // 1, Save as 2, Load 3, recent 4. Inserting anything before it breaks this
